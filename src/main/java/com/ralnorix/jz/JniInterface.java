@@ -249,7 +249,7 @@ public class JniInterface {
 	public static String getGameDataAccountId()
 	{
 		if(mRalnorixChannel == 1) {
-			YZJniInterface.getGameDataAccountId();
+			return YZJniInterface.getGameDataAccountId();
 		}
 		return null;
 	}
@@ -670,10 +670,11 @@ public class JniInterface {
 	        {
 	        	Log.i("FG", "handler wechat_callback");
 	        	FGCodeContent.WECHAT_SEND_FLAG = false;
+	        	final int code = msg.arg1;
 	        	Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
         			@Override
         			public void run() {
-        				NativeInterface.WechatCallback(msg.arg1);
+        				NativeInterface.WechatCallback(code);
         			}
         		});
 	        }

@@ -85,7 +85,7 @@ public class CaptchaLayout extends LinearLayout {
 	}
 
 	public void refresh() {
-		mInputLayout.setText("");
+		mInputLayout.setEditText("");
 		// A refresh identifies the captcha by the key from the last response header.
 		String url = "http://sdk.captcha-host.example/sdk/v4/refreshCaptcha" + "?app_id=" + SdkManager.getInstance().getConfig().getAppId() + "&captcha_key=" + mCaptchaKey;
 		new CaptchaAsyncTask().execute(url);

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.common.oauth.google.GooglePlusManager;
+import com.elvano.sdk.gtarcade.common.oauth.google.GoogleUser;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayout;
 import com.elvano.sdk.gtarcade.common.view.InputLayout;
 
@@ -58,12 +60,21 @@ public class LoginSdkExample {
 		PackageInfo playServices = new PackageInfo();
 		playServices.packageName = "com.google.android.gms";
 		shadowOf(activity.getPackageManager()).installPackage(playServices);
-		CountDownLatch signedIn = new CountDownLatch(1);
-		GooglePlusManager.getInstance().login(activity, user -> {
-			System.out.println("Signed in: " + user.getShowName() + ", id " + user.getUserId() + ", token " + user.getToken());
-			signedIn.countDown();
+		CountDownLatch answered = new CountDownLatch(1);
+		GooglePlusManager.getInstance().login(activity, new LoginThirdCallback() {
+			@Override
+			public void onSuccess(GoogleUser user) {
+				System.out.println("Signed in: " + user.getShowName() + ", id " + user.getUserId() + ", token " + user.getToken());
+				answered.countDown();
+			}
+
+			@Override
+			public void onFailed(String message) {
+				System.out.println("Sign-in failed: " + message);
+				answered.countDown();
+			}
 		});
-		for (int i = 0; i < 1000 && (signedIn.getCount() > 0 || activity.mCaptcha.getCaptchaKey() == null); i++) {
+		for (int i = 0; i < 1000 && (answered.getCount() > 0 || activity.mCaptcha.getCaptchaKey() == null); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -378,9 +378,10 @@ public class JniInterface {
 		try{
 			FileInputStream inputStream = m_CrtActivity.openFileInput("version_file");
 			byte[] bytes = new byte[512];
+			int length;
 			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-			while(inputStream.read(bytes) != -1){
-				arrayOutputStream.write(bytes, 0, bytes.length);
+			while((length = inputStream.read(bytes)) != -1){
+				arrayOutputStream.write(bytes, 0, length);
 			}
 			inputStream.close();
 			arrayOutputStream.close();

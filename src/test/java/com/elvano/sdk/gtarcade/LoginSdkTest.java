@@ -9,12 +9,14 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elvano.sdk.gtarcade.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.common.oauth.google.GooglePlusManager;
 import com.elvano.sdk.gtarcade.common.oauth.google.GoogleUser;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayout;
@@ -41,7 +43,7 @@ import standin.CaptchaServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginSdkTest {
 	private static final String ACCOUNT = "ann@gmail.com";
-	private final LinkedBlockingQueue<GoogleUser> mUsers = new LinkedBlockingQueue<GoogleUser>();
+	private final LinkedBlockingQueue<Object> mResults = new LinkedBlockingQueue<Object>();
 	private Activity mActivity;
 	private GooglePlusManager mGoogle;
 
@@ -94,11 +96,11 @@ public class LoginSdkTest {
 	}
 
 	@Test
-	public void googleLoginLogoutAndRevoke() throws Exception {
+	public void googleLoginLogoutRevokeThenOffline() throws Exception {
 		installPlayServices();
 		addAccount();
 		login();
-		GoogleUser user = mUsers.poll(10, SECONDS);
+		GoogleUser user = (GoogleUser) mResults.poll(10, SECONDS);
 		assertEquals(new JSONObject().put("token", GoogleAuthUtil.getToken(mActivity, ACCOUNT, "oauth2:profile email")).toString(), user.getToken());
 		assertEquals(ACCOUNT, user.getShowName());
 		PlusClient client = ReflectionHelpers.getField(mGoogle, "mPlusClient");
@@ -106,11 +108,14 @@ public class LoginSdkTest {
 		mGoogle.logout();
 		assertFalse(client.isConnected());
 		login();
-		assertNotNull(mUsers.poll(10, SECONDS));
+		assertTrue(mResults.poll(10, SECONDS) instanceof GoogleUser);
 		mGoogle.revokeAccess();
 		idle();
 		assertFalse(client.isConnected());
 		assertEquals("onAccessRevoked", ShadowLog.getLogsForTag("GooglePlusManager").get(2).msg);
+		shadowOf(mActivity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		login();
+		assertEquals("NetworkError", mResults.poll(10, SECONDS));
 	}
 
 	@Test
@@ -124,11 +129,21 @@ public class LoginSdkTest {
 		addAccount();
 		mGoogle.onActivityResult(resolution.requestCode, Activity.RESULT_OK, null);
 		idle();
-		assertEquals(ACCOUNT, mUsers.poll(10, SECONDS).getShowName());
+		assertEquals(ACCOUNT, ((GoogleUser) mResults.poll(10, SECONDS)).getShowName());
 	}
 
 	private void login() {
-		mGoogle.login(mActivity, mUsers::add);
+		mGoogle.login(mActivity, new LoginThirdCallback() {
+			@Override
+			public void onSuccess(GoogleUser user) {
+				mResults.add(user);
+			}
+
+			@Override
+			public void onFailed(String message) {
+				mResults.add(message);
+			}
+		});
 		idle();
 	}
 

@@ -89,7 +89,7 @@ public class InputLayout extends LinearLayout implements TextWatcher, View.OnFoc
 		EditText editText = new EditText(context);
 		// Zero alpha, so the background is transparent.
 		editText.setBackgroundColor(0x0000);
-		editText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+		editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 		// Default limit of 20 characters. setMaxLenght replaces this filter rather than adding to
 		// it.
 		InputFilter[] filters = { new InputFilter.LengthFilter(20) };

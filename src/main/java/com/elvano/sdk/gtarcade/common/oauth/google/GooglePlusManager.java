@@ -153,8 +153,8 @@ public class GooglePlusManager implements GooglePlayServicesClient.ConnectionCal
 	}
 
 	/**
-	 * GoogleAuthUtil.getToken blocks, so it runs on a worker thread. onSuccess is therefore called
-	 * off the main thread.
+	 * GoogleAuthUtil.getToken blocks, so it runs on a worker thread. onSuccess and onFailed are
+	 * therefore called off the main thread.
 	 */
 	private void getToken(final Context context) {
 		new Thread(new Runnable() {
@@ -188,10 +188,19 @@ public class GooglePlusManager implements GooglePlayServicesClient.ConnectionCal
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (mCallback != null) {
+						mCallback.onFailed(e.getMessage());
+					}
 				} catch (GoogleAuthException e) {
 					e.printStackTrace();
+					if (mCallback != null) {
+						mCallback.onFailed(e.getMessage());
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mCallback != null) {
+						mCallback.onFailed(e.getMessage());
+					}
 				}
 
 			}

@@ -153,7 +153,7 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 		osdk_conf_id = _platformConfig.getData("osdk_conf_id", "");
 		// Payment settings are read again on every payment, so configuration changes take effect
 		// on the next pay call.
-		payment_sdk_id = (String) _sdkConfig.getMapByName(jarname).get("sdk_id");
+		payment_sdk_id = _sdkConfig.getMapByName(jarname).get("sdk_id");
 
 		final String userId = data.getAccountId();
 		final String serverId = data.getServerId();

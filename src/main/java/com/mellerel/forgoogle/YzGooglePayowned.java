@@ -59,7 +59,7 @@ public class YzGooglePayowned {
         MelleRelLog.e("YzGooglePlayActivity" , "getbindService ivending" );
         // Config is cached here at bind time and copied into every intent built by ownedItems.
         osdk_conf_id = PlatformConfig.getInstance().getData("osdk_conf_id", "");
-        payment_sdk_id = (String) SdkConfig.getInstance().getMapByName(GooglePayMellerelImpl.jarname).get("sdk_id");
+        payment_sdk_id = SdkConfig.getInstance().getMapByName(GooglePayMellerelImpl.jarname).get("sdk_id");
         Intent serviceIntent =
                 new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");

@@ -624,10 +624,9 @@ public class JniInterface {
         	{
         		String inputStr = (String)msg.obj;
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-        			String mStr = (String)inputStr;
         			@Override
         			public void run() {
-        				NativeInterface.RechargeCallback(mStr);
+        				NativeInterface.RechargeCallback(inputStr);
         			}
         		});	
         	}else if(msg.what == 1)

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.data.SdkConfig;
@@ -58,7 +59,7 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 		act_.runOnUiThread(new Runnable() {
 			public void run() {
 
-				_callBackListenerManager.callPlatformInitResult("", 1);
+				_callBackListenerManager.callPlatformInitResult("", ErrorCode.SUCCESS);
 				checkVersion();
 			}
 		});
@@ -68,7 +69,7 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 	@Override
 	public void checkVersion() {
 
-		_callBackListenerManager.callCheckVersionResult("", 1, 102);
+		_callBackListenerManager.callCheckVersionResult("", ErrorCode.SUCCESS, 102);
 	}
 
 	
@@ -87,14 +88,14 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 	public void login(GameData data) {
 
 		CallBackListenerManager.getInstance().callLoginResult(
-				"", 1);
+				"", ErrorCode.SUCCESS);
 	}
 	
 	@Override
 	public void loginMode2(GameData data) {
 
 		CallBackListenerManager.getInstance().callLoginResult(
-				"", 1);
+				"", ErrorCode.SUCCESS);
 	}
 
 	public interface LocalInitCallBack {
@@ -128,7 +129,7 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 	
 	@Override
 	public void logout(GameData data) {
-		_callBackListenerManager.callLogoutResult("", 1, 109);
+		_callBackListenerManager.callLogoutResult("", ErrorCode.SUCCESS, 109);
 	}
 
 	@Override
@@ -195,8 +196,8 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 			public void callBack(int responseCode, String message, String orderId) {
 				// Only code 1 counts as success. Any other code is sent to the game as the pay
 				// result, with the message unchanged, and no activity is started.
-				if(responseCode == 1){
-					_callBackListenerManager.callGetOrderIdSuccessResult(message,1,orderId);
+				if(responseCode == ErrorCode.SUCCESS){
+					_callBackListenerManager.callGetOrderIdSuccessResult(message,ErrorCode.SUCCESS,orderId);
 					MelleRelLog.e(TAG, "pay orderid = = " + orderId);
 
 

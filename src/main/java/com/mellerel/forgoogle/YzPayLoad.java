@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.util.MelleRelLog;
 
@@ -45,7 +46,7 @@ public class YzPayLoad {
 				JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 				code = answer.getInt("code");
 				msg = answer.optString("msg");
-				if (code == 1) {
+				if (code == ErrorCode.SUCCESS) {
 					MelleRelLog.e("YzPayLoad", "consumePurchase " + YzGooglePayowned.getInstece().getmService()
 							.consumePurchase(3, act.getPackageName(), intent.getStringExtra("purchaseToken")));
 				}

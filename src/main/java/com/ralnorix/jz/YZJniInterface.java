@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.callbacklistener.IPlatformCallBack;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.PlatformConfig;
@@ -57,10 +58,10 @@ public class YZJniInterface {
 
 			@Override
 			public void onLoginResult(String msg, int code) {
-				if (code == 1) {
+				if (code == ErrorCode.SUCCESS) {
 					mLoginData = msg;
 				}
-				send(mLogoutWithLogin ? 7 : 1, code == 1 ? 1 : 0, null);
+				send(mLogoutWithLogin ? 7 : 1, code == ErrorCode.SUCCESS ? 1 : 0, null);
 			}
 
 			@Override

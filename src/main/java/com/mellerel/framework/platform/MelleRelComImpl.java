@@ -42,7 +42,7 @@ public class MelleRelComImpl {
 				JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 				in.close();
 				int code = answer.getInt("code");
-				answer(cb, code, answer.optString("msg"), code == 1 ? answer.getString("order_id") : null);
+				answer(cb, code, answer.optString("msg"), code == ErrorCode.SUCCESS ? answer.getString("order_id") : null);
 			} catch (IOException | JSONException e) {
 				answer(cb, ErrorCode.NETWORK_ERROR, e.toString(), null);
 			}

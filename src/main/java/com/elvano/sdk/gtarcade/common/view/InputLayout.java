@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -87,8 +88,7 @@ public class InputLayout extends LinearLayout implements TextWatcher, View.OnFoc
 	private EditText createEditText(Context context) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
 		EditText editText = new EditText(context);
-		// Zero alpha, so the background is transparent.
-		editText.setBackgroundColor(0x0000);
+		editText.setBackgroundColor(Color.TRANSPARENT);
 		editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 		// Default limit of 20 characters. setMaxLenght replaces this filter rather than adding to
 		// it.

@@ -167,7 +167,7 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 		// order request as a string.
 		long Time = System.currentTimeMillis()/1000;//获取系统时间戳，精度：秒
 		// This must come before ownedItems, which takes the package name from this activity.
-		YzGooglePayowned.getInstece().setContext(act_);
+		YzGooglePayowned.getInstance().setContext(act_);
 
 		final Intent mint = new Intent(act_, YzGooglePlayActivity.class);
 		mint.putExtra("productId", productId);
@@ -184,10 +184,10 @@ public class GooglePayMellerelImpl extends MelleRelPlatformTemplate {
 		// If the billing service is already bound, unconsumed purchases are sent on first with
 		// islose "0". Otherwise binding starts and completes asynchronously, so on this call that
 		// step is skipped.
-		if (null != YzGooglePayowned.getInstece().getmService()) {
-			YzGooglePayowned.getInstece().ownedItems(userId, serverId, "" + payWay, amount, device_id, roleId, productName, extendParam,"0");// 查询是否有没兑换的订单
+		if (null != YzGooglePayowned.getInstance().getmService()) {
+			YzGooglePayowned.getInstance().ownedItems(userId, serverId, "" + payWay, amount, device_id, roleId, productName, extendParam,"0");// 查询是否有没兑换的订单
 		} else {
-			YzGooglePayowned.getInstece().getbindService(act_);//连接支付服务
+			YzGooglePayowned.getInstance().bindService(act_);//连接支付服务
 		}
 
 		//  外部生成订单号

@@ -36,7 +36,7 @@ public class YzGooglePayowned {
     private static YzGooglePayowned mPayowned;
 
     IInAppBillingService mService;
-    public static YzGooglePayowned getInstece() {
+    public static YzGooglePayowned getInstance() {
         if (mPayowned == null) {
             mPayowned = new YzGooglePayowned();
         }
@@ -55,7 +55,7 @@ public class YzGooglePayowned {
      * Binds by explicit package, and mService is set only later in onServiceConnected. Callers
      * check getmService before calling ownedItems.
      */
-    public void getbindService(Activity act){
+    public void bindService(Activity act){
         MelleRelLog.e("YzGooglePlayActivity" , "getbindService ivending" );
         // Config is cached here at bind time and copied into every intent built by ownedItems.
         osdk_conf_id = PlatformConfig.getInstance().getData("osdk_conf_id", "");
@@ -131,7 +131,7 @@ public class YzGooglePayowned {
                         intent.putExtra("osdk_conf_id", osdk_conf_id);
                         intent.putExtra("payment_sdk_id", payment_sdk_id);
                         MelleRelLog.e("YzGooglePlayActivity" , "ownedItems :payload = "+payload);
-                        YzPayLoad.getInstece().LoadMessage(act, intent);
+                        YzPayLoad.getInstance().LoadMessage(act, intent);
                     } catch (Exception e) {
                         MelleRelLog.e("YzGooglePlayActivity" , "ownedItems Exception "+e.getMessage());
                     }

@@ -26,7 +26,7 @@ public class YzGooglePlayActivity extends Activity implements ServiceConnection 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IInAppBillingService service = YzGooglePayowned.getInstece().getmService();
+		IInAppBillingService service = YzGooglePayowned.getInstance().getmService();
 		if (service != null) {
 			buy(service);
 		} else if (!bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
@@ -75,7 +75,7 @@ public class YzGooglePlayActivity extends Activity implements ServiceConnection 
 					.putExtra("purchaseToken", jo.getString("purchaseToken")).putExtra("product_id", jo.getString("productId"))
 					.putExtra("transaction_id", jo.getString("developerPayload")).putExtra("order_id", jo.getString("developerPayload"))
 					.putExtra("islose", "1").putExtra("channel_id", "" + getIntent().getIntExtra("channel_id", 0));
-			YzPayLoad.getInstece().LoadMessage(this, intent);
+			YzPayLoad.getInstance().LoadMessage(this, intent);
 			finish();
 		} catch (Exception e) {
 			fail("purchase " + e, PAY_FAIL);

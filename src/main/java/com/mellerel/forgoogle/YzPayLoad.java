@@ -23,7 +23,7 @@ public class YzPayLoad {
 
 	private static YzPayLoad mPayLoad;
 
-	public static synchronized YzPayLoad getInstece() {
+	public static synchronized YzPayLoad getInstance() {
 		if (mPayLoad == null) {
 			mPayLoad = new YzPayLoad();
 		}
@@ -47,7 +47,7 @@ public class YzPayLoad {
 				code = answer.getInt("code");
 				msg = answer.optString("msg");
 				if (code == ErrorCode.SUCCESS) {
-					MelleRelLog.e("YzPayLoad", "consumePurchase " + YzGooglePayowned.getInstece().getmService()
+					MelleRelLog.e("YzPayLoad", "consumePurchase " + YzGooglePayowned.getInstance().getmService()
 							.consumePurchase(3, act.getPackageName(), intent.getStringExtra("purchaseToken")));
 				}
 			} catch (Exception e) {

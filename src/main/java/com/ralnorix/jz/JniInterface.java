@@ -348,8 +348,8 @@ public class JniInterface {
 		// The dialog is built and shown on the main looper because Android views must be touched
 		// there. A single dialog is reused across calls, and it stays bound to the activity that
 		// was current on the first call.
-		Handler mHandler2 = new Handler(Looper.getMainLooper());
-		mHandler2.post(new Runnable()
+		Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -971,16 +971,16 @@ public class JniInterface {
 				
 				if (errorCode == ErrorCode.SUCCESS) {
 					
-					List<String> listPermetion = new ArrayList<String>();
-					listPermetion.add("public_profile");
-					listPermetion.add("publish_actions");
-					listPermetion.add("user_friends");
+					List<String> permissions = new ArrayList<String>();
+					permissions.add("public_profile");
+					permissions.add("publish_actions");
+					permissions.add("user_friends");
 					
 					// The token is built from the cached facebookTokenStr, with resultStr as the
 					// user id and a fixed list of three permissions. It is empty if isFaceBookBind
 					// never cached a token.
 					facebookAccessToken = new AccessToken(facebookTokenStr, "YOUR_FACEBOOK_APP_ID", resultStr,
-							listPermetion, null, null, null, null);
+							permissions, null, null, null, null);
 					
 					// Reached only on SUCCESS. A failed lookup gives native code no callback.
 					NativeInterface.FetchUserInfoCallback(resultStr,"");

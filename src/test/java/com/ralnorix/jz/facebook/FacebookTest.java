@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.GraphServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FacebookJobsTest {
+public class FacebookTest {
 
 	private CheckVersionActivity mActivity;
 

@@ -23,7 +23,7 @@ import standin.PlatformServer;
 import standin.PlayStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class GooglePayTest {
 
 	private final Application mApp = RuntimeEnvironment.getApplication();
 

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class JniInterfaceTest {
 
 	private Activity activity;
 

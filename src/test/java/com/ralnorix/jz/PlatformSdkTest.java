@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The platform jobs as the native game drives them through JniInterface. */
+/** The platform SDK's calls as the native game makes them through JniInterface. */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformJobsTest {
+public class PlatformSdkTest {
 
 	private static CheckVersionActivity init() throws Exception {
 		CheckVersionActivity activity = GameHost.start();

@@ -3,6 +3,7 @@ package com.mellerel.forgoogle;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.ErrorCode;
@@ -37,8 +38,9 @@ public class YzPayLoad {
 			String msg;
 			try {
 				Uri.Builder form = new Uri.Builder();
-				for (String key : intent.getExtras().keySet()) {
-					form.appendQueryParameter(key, String.valueOf(intent.getExtras().get(key)));
+				Bundle extras = intent.getExtras();
+				for (String key : extras.keySet()) {
+					form.appendQueryParameter(key, String.valueOf(extras.get(key)));
 				}
 				URLConnection conn = new URL(PlatformConfig.getInstance().getData("server_url", "") + "/check").openConnection();
 				conn.setDoOutput(true);
